@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the share service's Platform (the service's SDK is not served by any registry):
+ * a share target known by its name.
+ */
+package cn.sharesdk.framework;
+
+public class Platform {
+
+    public static final int ACTION_SHARE = 9;
+
+    private final String name;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
