@@ -78,12 +78,17 @@ public class ShareCallHandler implements MethodChannel.MethodCallHandler {
     }
 
     private void shareImgTextAndUrl(MethodCall methodCall, MethodChannel.Result result) {
+        share((String) methodCall.argument(title), (String) methodCall.argument(text),
+                (String) methodCall.argument(url), (String) methodCall.argument(image), null, null, null, result);
     }
 
     private void shareImgText(MethodCall methodCall, MethodChannel.Result result) {
+        share((String) methodCall.argument(title), (String) methodCall.argument(text), null,
+                (String) methodCall.argument(image), null, null, null, result);
     }
 
     private void shareImage(MethodCall methodCall, MethodChannel.Result result) {
+        share(null, null, null, (String) methodCall.argument(image), null, null, null, result);
     }
 
     public Map<String, String> getArgs(MethodCall call) {
