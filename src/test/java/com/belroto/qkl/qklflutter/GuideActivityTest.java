@@ -1,24 +1,36 @@
 package com.belroto.qkl.qklflutter;
 
+import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belroto.qkl.qklflutter.utils.SPUtils;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -48,5 +60,56 @@ public class GuideActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(false, SPUtils.get(activity, "showGuide", true));
+    }
+
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** A later launch whose HTTP goes through a proxy on this machine's port. */
+    private static GuideActivity launchAfterGuide(int proxyPort) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "showGuide", false);
+        return Robolectric.setupActivity(GuideActivity.class);
+    }
+
+    /** Runs the main looper until done, as answers arrive from okhttp's threads; 5 s at most. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void laterLaunchShowsTheBannerCountsDownThenOpensMain() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"list\":[{\"image\":\"http://img.example/1.png\"}]}}"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        GuideActivity activity = launchAfterGuide(server.getPort());
+        RecordedRequest request = server.takeRequest(5, SECONDS);
+        assertEquals("POST", request.getMethod());
+        assertTrue(request.getRequestLine(), request.getRequestLine().contains("api.example/t/banner?"));
+
+        final TextView skip = activity.findViewById(R.id.splash_skip);
+        idleUntil(() -> skip.length() > 0);
+        assertTrue(skip.getText().toString(), skip.getText().toString().matches("[45]s"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        server.shutdown();
+    }
+
+    @Test
+    public void laterLaunchWithoutNetworkOpensMainAtOnce() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        GuideActivity activity = launchAfterGuide(closed.getLocalPort());
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
