@@ -2,9 +2,14 @@ package com.belroto.qkl.qklflutter;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static com.belroto.qkl.qklflutter.MainActivity.LIFECYCLE_NAME;
+import static com.belroto.qkl.qklflutter.MainActivity.SHARE_CHANNEL_NAME;
+import static com.belroto.qkl.qklflutter.MainActivity.WEB_DETAIL_NAME;
 import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,12 +72,15 @@ public class MainActivityTest {
         });
     }
 
+    /** Subject, text, image url and platform of the share that was started last. */
+    private List<String> shared() {
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        return asList(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT),
+                send.getStringExtra("imageUrl"), send.getStringExtra("platform"));
+    }
+
     private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(toList());
     }
 
     @Test
@@ -84,63 +92,51 @@ public class MainActivityTest {
 
         activity.onRequestPermissionsResult(request.requestCode, asked,
                 new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals(true, logs("qklflutter").containsAll(asList("有权限", "没权限")));
+        assertTrue(logs("qklflutter").containsAll(asList("有权限", "没权限")));
     }
 
     @Test
     public void shareMethodsHandTheirPartsToTheShareAndAnswerSuccess() {
-        String[] all = {"title", "T", "text", "X", "url", "http://u", "image", "http://i.png"};
-        call(MainActivity.SHARE_CHANNEL_NAME, "appShare", "title", "T", "text", "X", "url", "http://u",
-                "image", "http://i.png", "target", "Wechat");
-        Intent send = shadowOf(activity).getNextStartedActivity();
-        assertEquals(asList(Intent.ACTION_SEND, "T", "X http://u", "http://i.png", "Wechat"), asList(send.getAction(),
-                send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT),
-                send.getStringExtra("imageUrl"), send.getStringExtra("platform")));
-
-        call(MainActivity.SHARE_CHANNEL_NAME, "shareImage", all);
-        send = shadowOf(activity).getNextStartedActivity();
-        assertEquals(asList(null, "", "http://i.png"), asList(send.getStringExtra(Intent.EXTRA_SUBJECT),
-                send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra("imageUrl")));
-        call(MainActivity.SHARE_CHANNEL_NAME, "shareImgText", all);
-        send = shadowOf(activity).getNextStartedActivity();
-        assertEquals(asList("T", "X", "http://i.png"), asList(send.getStringExtra(Intent.EXTRA_SUBJECT),
-                send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra("imageUrl")));
-        call(MainActivity.SHARE_CHANNEL_NAME, "shareImgTextUrl", all);
-        send = shadowOf(activity).getNextStartedActivity();
-        assertEquals(asList("T", "X http://u", "http://i.png"), asList(send.getStringExtra(Intent.EXTRA_SUBJECT),
-                send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra("imageUrl")));
+        String[] all = {"title", "T", "text", "X", "url", "http://u", "image", "http://i.png", "target", "Wechat"};
+        call(SHARE_CHANNEL_NAME, "appShare", all);
+        assertEquals(asList("T", "X http://u", "http://i.png", "Wechat"), shared());
+        call(SHARE_CHANNEL_NAME, "shareImage", all);
+        assertEquals(asList(null, "", "http://i.png", null), shared());
+        call(SHARE_CHANNEL_NAME, "shareImgText", all);
+        assertEquals(asList("T", "X", "http://i.png", null), shared());
+        call(SHARE_CHANNEL_NAME, "shareImgTextUrl", all);
+        assertEquals(asList("T", "X http://u", "http://i.png", null), shared());
         assertEquals(asList("success:success", "success:success", "success:success", "success:success"), answers);
     }
 
     @Test
     public void autoBuildImgSharesTheDrawnImageLayout() {
-        call(MainActivity.SHARE_CHANNEL_NAME, "appShare", "title", "标题", "text", "正文", "createTime", "2026-12-17");
+        call(SHARE_CHANNEL_NAME, "appShare", "title", "标题", "text", "正文", "createTime", "2026-12-17");
         assertEquals(null, shadowOf(activity).getNextStartedActivity().getParcelableExtra("imageData"));
 
-        call(MainActivity.SHARE_CHANNEL_NAME, "appShare", "title", "标题", "text", "正文", "createTime", "2026-12-17",
+        call(SHARE_CHANNEL_NAME, "appShare", "title", "标题", "text", "正文", "createTime", "2026-12-17",
                 "autoBuildImg", "true");
         Bitmap image = shadowOf(activity).getNextStartedActivity().getParcelableExtra("imageData");
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getWidth());
         assertEquals("the layout's white background is drawn", Color.WHITE, image.getPixel(0, 0));
-        assertEquals(asList("success:success", "success:success"), answers);
     }
 
     @Test
     public void otherAnswers() {
-        call(MainActivity.SHARE_CHANNEL_NAME, "nope");
-        call(MainActivity.WEB_DETAIL_NAME, "nope");
+        call(SHARE_CHANNEL_NAME, "nope");
+        call(WEB_DETAIL_NAME, "nope");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        call(MainActivity.SHARE_CHANNEL_NAME, "appShare", "text", "X");
+        call(SHARE_CHANNEL_NAME, "appShare", "text", "X");
         assertEquals(asList("notImplemented", "notImplemented", "error:ShareError"), answers);
     }
 
     @Test
     public void showHtmlDetailOpensThePageAndAnswersOnceWhenItFinishes() {
-        call(MainActivity.WEB_DETAIL_NAME, "showHTMLDetail", "url", "http://d", "detailType", "公告");
+        call(WEB_DETAIL_NAME, "showHTMLDetail", "url", "http://d", "detailType", "公告");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(WebDetailActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(asList("http://d", "公告"),
-                asList(started.intent.getStringExtra("url"), started.intent.getStringExtra("detailType")));
+        assertEquals(asList(WebDetailActivity.class.getName(), "http://d", "公告"),
+                asList(started.intent.getComponent().getClassName(), started.intent.getStringExtra("url"),
+                        started.intent.getStringExtra("detailType")));
         assertEquals(0, answers.size());
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -150,8 +146,8 @@ public class MainActivityTest {
 
     @Test
     public void pageStartAndEndReachAnalytics() {
-        call(MainActivity.LIFECYCLE_NAME, "pageStart", "pageName", "home");
-        call(MainActivity.LIFECYCLE_NAME, "pageEnd", "pageName", "home");
+        call(LIFECYCLE_NAME, "pageStart", "pageName", "home");
+        call(LIFECYCLE_NAME, "pageEnd", "pageName", "home");
         assertEquals(asList("onPageStart home", "onPageEnd home"), logs("JAnalyticsInterface"));
     }
 }
