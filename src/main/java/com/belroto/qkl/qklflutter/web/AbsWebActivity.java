@@ -13,7 +13,7 @@ import com.just.agentweb.AgentWeb;
  */
 public abstract class AbsWebActivity extends AppCompatActivity {
 
-    protected AgentWeb mAgentWeb;
+    private AgentWeb mAgentWeb;
     private AndroidShare mAndroidShare;
 
     @Override
