@@ -100,6 +100,8 @@ public class GuideActivityTest {
         assertTrue(skip.getText().toString(), skip.getText().toString().matches("[45]s"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper(5, SECONDS);
+        assertEquals("Glide fetches the banner image", "GET http://img.example/1.png HTTP/1.1",
+                server.takeRequest(5, SECONDS).getRequestLine());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         server.shutdown();
     }
