@@ -78,28 +78,28 @@ public class ShareCallHandler implements MethodChannel.MethodCallHandler {
     }
 
     private void shareImgTextAndUrl(MethodCall methodCall, MethodChannel.Result result) {
-        share((String) methodCall.argument(title), (String) methodCall.argument(text),
-                (String) methodCall.argument(url), (String) methodCall.argument(image), null, null, null, result);
+        share(methodCall.argument(title), methodCall.argument(text),
+                methodCall.argument(url), methodCall.argument(image), null, null, null, result);
     }
 
     private void shareImgText(MethodCall methodCall, MethodChannel.Result result) {
-        share((String) methodCall.argument(title), (String) methodCall.argument(text), null,
-                (String) methodCall.argument(image), null, null, null, result);
+        share(methodCall.argument(title), methodCall.argument(text), null,
+                methodCall.argument(image), null, null, null, result);
     }
 
     private void shareImage(MethodCall methodCall, MethodChannel.Result result) {
-        share(null, null, null, (String) methodCall.argument(image), null, null, null, result);
+        share(null, null, null, methodCall.argument(image), null, null, null, result);
     }
 
     public Map<String, String> getArgs(MethodCall call) {
         Map<String, String> params = new HashMap<>();
-        params.put(image, (String) call.argument(image));
-        params.put(text, (String) call.argument(text));
-        params.put(url, (String) call.argument(url));
-        params.put(title, (String) call.argument(title));
-        params.put(autoBuildImg, (String) call.argument(autoBuildImg));
-        params.put(target, (String) call.argument(target));
-        params.put(createTime, (String) call.argument(createTime));
+        params.put(image, call.argument(image));
+        params.put(text, call.argument(text));
+        params.put(url, call.argument(url));
+        params.put(title, call.argument(title));
+        params.put(autoBuildImg, call.argument(autoBuildImg));
+        params.put(target, call.argument(target));
+        params.put(createTime, call.argument(createTime));
         Set<String> keys = params.keySet();
         for (String key: keys) {
             LogUtils.d(key + ":" + params.get(key));

@@ -22,7 +22,7 @@ public abstract class AbsWebActivity extends AppCompatActivity {
         setContentView(contentRes());
         String url = getUrl();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) findViewById(R.id.web_container),
+                .setAgentWebParent(findViewById(R.id.web_container),
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT))
                 .setAgentWebWebSettings(AppWebSetting.getInstance())

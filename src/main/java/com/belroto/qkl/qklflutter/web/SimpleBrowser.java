@@ -19,10 +19,10 @@ public class SimpleBrowser extends AbsWebActivity {
         String url = intent.getStringExtra(TARGET_URL);
         boolean showTitle = intent.getBooleanExtra(SHOW_TITLE, true);
         if (!showTitle) {
-            RelativeLayout title = (RelativeLayout) findViewById(R.id.simple_title);
+            RelativeLayout title = findViewById(R.id.simple_title);
             title.setVisibility(View.GONE);
         } else {
-            ImageView ivBack = (ImageView) findViewById(R.id.simple_title_back);
+            ImageView ivBack = findViewById(R.id.simple_title_back);
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
