@@ -46,8 +46,7 @@ public class GuideActivity extends AppCompatActivity {
                 View view = LayoutInflater.from(this).inflate(R.layout.guide_item, rootView, false);
                 TextView skip = view.findViewById(R.id.guide_skip);
                 ImageView imageView = view.findViewById(R.id.guide_im);
-                int id = getResources().getIdentifier((new StringBuilder()).append("default").append(i + 1).toString(),
-                    "drawable", getPackageName());
+                int id = getResources().getIdentifier("default" + (i + 1), "drawable", getPackageName());
                 imageView.setImageResource(id);
                 if (i == 2) {
                     skip.setVisibility(View.VISIBLE);
@@ -95,7 +94,7 @@ public class GuideActivity extends AppCompatActivity {
                                 @Override
                                 public void onTick(long l) {
                                     int time = (int)(l/1000);
-                                    splash_skip.setText(String.valueOf(time)+"s");
+                                    splash_skip.setText(time + "s");
                                 }
 
                                 @Override

@@ -180,8 +180,7 @@ public class ShareCallHandler implements MethodChannel.MethodCallHandler {
         titleTv.setText(title);
         createTimeTv.setText(createTime);
         textTv.setText(text);
-        Bitmap bitmap = BitGenerater.measure(mContext, view);
-        return bitmap;
+        return BitGenerater.measure(mContext, view);
     }
 
 }

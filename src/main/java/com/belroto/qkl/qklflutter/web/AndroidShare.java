@@ -74,7 +74,7 @@ public class AndroidShare {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                LogUtils.e(platform.getName() + "  " + i + "");
+                LogUtils.e(platform.getName() + "  " + i);
                 throwable.printStackTrace();
             }
 
