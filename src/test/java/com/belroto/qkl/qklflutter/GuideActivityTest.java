@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
+    private final MockWebServer server = new MockWebServer();
+
     @Test
     public void firstLaunchShowsThreePagesAndSkipOnTheThirdOpensMain() {
         GuideActivity activity = Robolectric.setupActivity(GuideActivity.class);
@@ -63,7 +65,8 @@ public class GuideActivityTest {
     }
 
     @After
-    public void clearProxy() {
+    public void clearProxyAndServer() throws Exception {
+        server.shutdown();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -86,7 +89,6 @@ public class GuideActivityTest {
 
     @Test
     public void laterLaunchShowsTheBannerCountsDownThenOpensMain() throws Exception {
-        MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"data\":{\"list\":[{\"image\":\"http://img.example/1.png\"}]}}"));
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();
@@ -103,7 +105,6 @@ public class GuideActivityTest {
         assertEquals("Glide fetches the banner image", "GET http://img.example/1.png HTTP/1.1",
                 server.takeRequest(5, SECONDS).getRequestLine());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        server.shutdown();
     }
 
     @Test
