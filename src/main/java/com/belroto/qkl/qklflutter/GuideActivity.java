@@ -31,6 +31,7 @@ public class GuideActivity extends AppCompatActivity {
 
     private ViewPager guide_vp;
     private LinearLayout rootView;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,10 +88,15 @@ public class GuideActivity extends AppCompatActivity {
                     public void onResponse(String response, int id) {
                         if (!TextUtils.isEmpty(response)) {
                             Gson gson = new Gson();
-                            final SplashBean bean = gson.fromJson(response, SplashBean.class);
-                            GlideApp.with(GuideActivity.this).load(bean.getData().getList().get(0).getImage())
-                                .into(splash_image);
-                            CountDownTimer timer = new CountDownTimer(5000,999) {
+                            try {
+                                final SplashBean bean = gson.fromJson(response, SplashBean.class);
+                                GlideApp.with(GuideActivity.this).load(bean.getData().getList().get(0).getImage())
+                                    .into(splash_image);
+                            } catch (RuntimeException e) {
+                                gotoMain();
+                                return;
+                            }
+                            timer = new CountDownTimer(5000,999) {
                                 @Override
                                 public void onTick(long l) {
                                     int time = (int)(l/1000);
@@ -103,11 +109,21 @@ public class GuideActivity extends AppCompatActivity {
                                 }
                             };
                             timer.start();
+                        } else {
+                            gotoMain();
                         }
                     }
                 });
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void gotoMain() {

@@ -108,6 +108,17 @@ public class GuideActivityTest {
     }
 
     @Test
+    public void laterLaunchWithAnEmptyOrUnusableBannerReplyOpensMainAtOnce() throws Exception {
+        server.start();
+        for (String body : new String[]{"", "not json", "{\"data\":{\"list\":[]}}"}) {
+            server.enqueue(new MockResponse().setBody(body));
+            GuideActivity activity = launchAfterGuide(server.getPort());
+            idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(body, MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void laterLaunchWithoutNetworkOpensMainAtOnce() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
